@@ -66,9 +66,7 @@ public class ElneFenLearningPlugin extends Plugin {
         } catch (Exception e) {
             Log.e("ElneFen Algorithm", "Encountered error during processing", e);
             call.reject(Errors.BAD_ARGUMENTS);
-            return;
         }
-        call.resolve();
     }
 
     @PluginMethod

@@ -3,6 +3,7 @@ package com.elnefen.capacitor.core.synchronization.content;
 import android.content.Context;
 import android.util.Log;
 
+import com.elnefen.capacitor.core.database.CourseDatabaseSchema;
 import com.elnefen.capacitor.core.database.connection.DatabaseConnector;
 import com.elnefen.capacitor.core.database.connection.DatabaseConnectorFactory;
 import com.elnefen.capacitor.core.database.transaction.TransactionBuffer;
@@ -77,6 +78,7 @@ public class LocalUpdateTask {
         // open() itself throws.
         try {
             databaseConnector.open(context);
+            CourseDatabaseSchema.apply(databaseConnector);
 
             // compile queries
             LocalUpdateQueries queries = LocalUpdateQueries.compile(databaseConnector);

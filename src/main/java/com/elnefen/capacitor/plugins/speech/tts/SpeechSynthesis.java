@@ -8,6 +8,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.elnefen.capacitor.plugins.speech.common.ElneFenLocale;
 
 import java.util.Locale;
+import java.util.Set;
 
 /**
  * Wraps one Android TextToSpeech engine and forwards its utterance progress events to a
@@ -45,6 +46,14 @@ public class SpeechSynthesis {
 
     public void shutdown() {
         tts.shutdown();
+    }
+
+    /**
+     * The engine's languages; empty while the engine has none to offer.
+     */
+    public Set<Locale> getAvailableLanguages() {
+        Set<Locale> languages = tts.getAvailableLanguages();
+        return languages != null ? languages : Set.of();
     }
 
     public boolean isLanguageSupported(String lang) {

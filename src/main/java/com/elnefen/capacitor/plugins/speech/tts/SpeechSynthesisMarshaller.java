@@ -1,7 +1,11 @@
 package com.elnefen.capacitor.plugins.speech.tts;
 
+import com.getcapacitor.JSArray;
 import com.getcapacitor.JSObject;
 import com.getcapacitor.PluginCall;
+
+import java.util.Locale;
+import java.util.Set;
 
 /**
  * Converts between Capacitor call data and plugin types. The keys "text", "lang", "id" and
@@ -21,6 +25,17 @@ public class SpeechSynthesisMarshaller {
         JSObject json = new JSObject();
         json.put("id", utteranceId);
         return json;
+    }
+
+    /**
+     * Resolves as {"languages": [language tags]}, such as "en-US".
+     */
+    public static JSObject fromSupportedLanguages(Set<Locale> languages) {
+        JSArray tags = new JSArray();
+        for (Locale locale : languages) {
+            tags.put(locale.toLanguageTag());
+        }
+        return new JSObject().put("languages", tags);
     }
 
     public static String fromIsLanguageSupportedCall(PluginCall call) {

@@ -3,6 +3,7 @@ package com.elnefen.capacitor.plugins.speech.tts;
 import static com.elnefen.capacitor.plugins.speech.tts.SpeechSynthesisMarshaller.fromIsLanguageSupported;
 import static com.elnefen.capacitor.plugins.speech.tts.SpeechSynthesisMarshaller.fromIsLanguageSupportedCall;
 import static com.elnefen.capacitor.plugins.speech.tts.SpeechSynthesisMarshaller.fromSpeakCall;
+import static com.elnefen.capacitor.plugins.speech.tts.SpeechSynthesisMarshaller.fromSupportedLanguages;
 import static com.elnefen.capacitor.plugins.speech.tts.SpeechSynthesisMarshaller.fromUtteranceId;
 
 import android.util.Log;
@@ -58,6 +59,8 @@ public class SpeechSynthesisPlugin extends Plugin {
     @PluginMethod
     public void getSupportedLanguages(PluginCall call) {
         Log.d("Speech Synthesis", "Received a call to list the supported languages");
+
+        call.resolve(fromSupportedLanguages(speechSynthesis.getAvailableLanguages()));
     }
 
     @PluginMethod

@@ -101,6 +101,7 @@ public class VoiceRecorderPlugin extends Plugin {
     public void stopRecording(PluginCall call) {
         if(!_hasActiveRecording()) {
             _notifyListeners(null, Arrays.asList(VoiceRecorderErrors.RECORDING_NOT_STARTED));
+            call.resolve();
             return;
         }
 

@@ -100,5 +100,6 @@ public class WhisperPlugin extends Plugin {
         // finds no entry and is rejected with BAD_ARGUMENTS.
         token.abort();
         mAbortTokens.remove(id);
+        call.resolve();
     }
 }

@@ -24,9 +24,9 @@ public class AudioHistoryBuffer {
 
     // Builds each sample from two bytes in native byte order.
     if (ByteOrder.nativeOrder().equals(ByteOrder.LITTLE_ENDIAN)) {
-      mSampleReader = (byte a, byte b) -> ((short) (a | (b << 8)));
+      mSampleReader = (byte a, byte b) -> ((short) ((a & 0xff) | (b << 8)));
     } else {
-      mSampleReader = (byte a, byte b) -> ((short) ((a << 8) | b));
+      mSampleReader = (byte a, byte b) -> ((short) ((a << 8) | (b & 0xff)));
     }
   }
 
@@ -69,6 +69,6 @@ public class AudioHistoryBuffer {
       sum += (sample * sample);
     }
 
-    return Math.sqrt(sum / dataLength);
+    return Math.sqrt(sum / (dataLength / READ_BUFFER_SAMPLE_WIDTH));
   }
 }

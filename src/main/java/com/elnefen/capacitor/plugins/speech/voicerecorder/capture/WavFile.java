@@ -9,7 +9,7 @@ public class WavFile {
    */
   public static byte[] createWavHeader(int dataLength, int sampleRateHz, int bytesPerSample, int channelCount) {
     int byteRate = sampleRateHz * bytesPerSample; // sample rate * bytes per sample
-    int totalDataLength = dataLength + 44; // 44 is the size of the WAV header
+    int totalDataLength = dataLength + 36; // the file less the 8 bytes of ChunkID and ChunkSize
     return new byte[] {
       // RIFF header
       'R', 'I', 'F', 'F', // ChunkID
@@ -32,7 +32,7 @@ public class WavFile {
       (byte) ((byteRate >> 8) & 0xff),
       (byte) ((byteRate >> 16) & 0xff),
       (byte) ((byteRate >> 24) & 0xff), // ByteRate
-      4, 0, // BlockAlign
+      (byte) (channelCount * bytesPerSample), 0, // BlockAlign
       (byte) (bytesPerSample * 8), 0, // BitsPerSample
 
       // data sub-chunk (we'll update Subchunk2Size later)
