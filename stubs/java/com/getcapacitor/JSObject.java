@@ -2,6 +2,9 @@
 // a JSONObject whose getters give null or a default instead of throwing, and whose put chains.
 package com.getcapacitor;
 
+import java.util.Collection;
+
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -78,10 +81,11 @@ public class JSObject extends JSONObject {
         return put(key, (Object) value);
     }
 
+    /** A collection is stored as a JSON array. */
     @Override
     public JSObject put(String key, Object value) {
         try {
-            super.put(key, value);
+            super.put(key, value instanceof Collection ? new JSONArray((Collection<?>) value) : value);
         } catch (JSONException e) {
             throw new IllegalArgumentException(e);
         }
