@@ -106,6 +106,8 @@ public class LocalUpdateTask {
             _notifyException(ex);
         }
         finally {
+            // Rolls back what a failed update left uncommitted; after a flush there is nothing.
+            localUpdateContext.getTransactionbuffer().clear();
             databaseConnector.close();
         }
     }
