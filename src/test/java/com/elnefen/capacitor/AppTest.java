@@ -20,7 +20,7 @@ public class AppTest {
             assertNotNull(name, app.activity.getBridge().getPlugin(name));
         }
         assertFalse(app.resolved("ElneFenNative", "isMigrationNeeded", null).getBoolean("value", true));
-        assertEquals("000000000000-web.apps.googleusercontent.com", app.activity.getString(2131689551));
+        assertEquals("000000000000-web.apps.googleusercontent.com", app.activity.getString(R.string.default_web_client_id));
         assertEquals("\"Nope.x()\" is not implemented on android", app.call("Nope", "x", null).error);
     }
 }
