@@ -170,6 +170,11 @@ public class NativeAndSpeechPluginsTest {
             assertEquals("", response.getString("text"));
             assertEquals(1.0, Double.parseDouble(response.getString("duration")), 0.001);
 
+            File speech = File.createTempFile("speech", ".wav");
+            assertEquals(0, new ProcessBuilder("espeak-ng", "-w", speech.getPath(), "hello world").start().waitFor());
+            call.put("audioPath", speech.getPath());
+            assertFalse(app.resolved("SMWhisper", "sendAudioFile", call).getJSObject("response").getString("text").isEmpty());
+
             assertEquals("BAD_ARGUMENTS", app.call("SMWhisper", "sendAudioFile", options("authToken", "token")).error);
             call.put("audioPath", audio.getPath() + ".missing");
             assertEquals("AUDIO_READ_FAILURE", app.call("SMWhisper", "sendAudioFile", call).error);

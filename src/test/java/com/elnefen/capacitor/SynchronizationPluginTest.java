@@ -70,6 +70,7 @@ public class SynchronizationPluginTest {
 
         JSObject error = update("broken", "2024-05-01T10:00:00Z", "<unclosed", false).getJSObject("error");
         assertEquals("general", error.getString("type"));
+        assertEquals(0, app.resolved("ElneFenSynchronization", "getLockInformation", null).optJSONArray("locks").length());
         assertEquals("error", state("broken"));
         assertEquals("unknown", state("never"));
         assertEquals("not-found", app.resolved("ElneFenSynchronization", "seekOperation", options("operation", "localUpdate", "guid", "never")).getJSObject("error").getString("type"));
