@@ -67,7 +67,7 @@ public class Bridge {
 
     /** Runs the plugin's @PluginMethod of that name; an unknown plugin or method rejects the call. */
     public void callPluginMethod(String pluginName, String methodName, JSObject options, PluginCall.Callback callback) {
-        PluginCall call = new PluginCall(methodName, options, callback);
+        PluginCall call = new PluginCall(options, callback);
         Plugin plugin = plugins.get(pluginName);
         Method method = plugin == null ? null : findMethod(plugin, methodName, PluginMethod.class);
         if (method == null) {

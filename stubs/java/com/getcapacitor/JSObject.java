@@ -68,11 +68,6 @@ public class JSObject extends JSONObject {
     }
 
     @Override
-    public JSObject put(String key, long value) {
-        return put(key, (Object) value);
-    }
-
-    @Override
     public JSObject put(String key, double value) {
         return put(key, (Object) value);
     }
