@@ -102,9 +102,9 @@ public class NativeAndSpeechPluginsTest {
         assertFalse(app.resolved("ElneFenSpeechRecognition", "isLanguageSupported", options("language", "xx-XX")).getBoolean("supported", true));
         assertEquals("No language was provided", app.call("ElneFenSpeechRecognition", "startRecognition", null).error);
 
-        app.resolved("ElneFenSpeechRecognition", "startRecognition", options("language", "en-GB"));
+        app.resolved("ElneFenSpeechRecognition", "startRecognition", options("language", "zh-TW"));
         ShadowSpeechRecognizer recognizer = shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer());
-        assertEquals("en-GB", recognizer.getLastRecognizerIntent().getStringExtra(RecognizerIntent.EXTRA_LANGUAGE));
+        assertEquals("cmn-Hant-TW", recognizer.getLastRecognizerIntent().getStringExtra(RecognizerIntent.EXTRA_LANGUAGE));
         recognizer.triggerOnPartialResults(matches("hel"));
         recognizer.triggerOnResults(matches("hello"));
         assertEquals("hel", app.events("ElneFenSpeechRecognition.partialMatches").get(0).optJSONArray("matches").optString(0));
