@@ -24,12 +24,16 @@ import com.getcapacitor.JSObject;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Locale;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import assistant.AssistantServer;
 
@@ -187,6 +191,38 @@ public class NativeAndSpeechPluginsTest {
         String token = app.resolved("SMWhisper", "acquireAbortToken", null).getString("token");
         app.resolved("SMWhisper", "abort", options("token", token));
         assertEquals("BAD_ARGUMENTS", app.call("SMWhisper", "abort", options("token", token)).error);
+    }
+
+    @Test
+    public void whisperAbortEndsTheRequestThatCarriesItsToken() throws Exception {
+        CountDownLatch release = new CountDownLatch(1);
+        HttpServer held = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        held.createContext("/", exchange -> {
+            try {
+                release.await(20, TimeUnit.SECONDS);
+                exchange.sendResponseHeaders(200, -1);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            exchange.close();
+        });
+        held.start();
+        try {
+            System.setProperty("assistant.url", "http://127.0.0.1:" + held.getAddress().getPort());
+            File audio = File.createTempFile("tone", ".wav");
+            Files.write(audio.toPath(), WavFile.createWavHeader(0, 16000, 2, 1));
+            String token = app.resolved("SMWhisper", "acquireAbortToken", null).getString("token");
+            PluginHarness.Answer send = app.start("SMWhisper", "sendAudioFile", options("formStringFields", options(),
+                    "authToken", "token", "audioPath", audio.getPath(), "lang", "en", "abortToken", token));
+            Thread.sleep(300);
+            assertEquals(0, send.count);
+            app.resolved("SMWhisper", "abort", options("token", token));
+            app.waitFor(() -> send.count > 0);
+            assertEquals("UNKNOWN_ERROR", send.error);
+        } finally {
+            release.countDown();
+            held.stop(0);
+        }
     }
 
     @Test

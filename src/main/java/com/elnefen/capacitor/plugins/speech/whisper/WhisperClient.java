@@ -22,7 +22,8 @@ import org.apache.commons.io.IOUtils;
 
 /**
  * Posts a recorded audio file as multipart form data to the assistant backend's Whisper endpoint.
- * sendAudio blocks on the caller's thread and reports results through the delegate.
+ * sendAudio blocks its thread and reports results through the delegate; abort, from another thread,
+ * ends the open request, which then reports ABORTED.
  */
 public class WhisperClient {
 
@@ -60,6 +61,8 @@ public class WhisperClient {
     private final String mAuthToken;
     private final String mBaseUrl;
     private final ObjectMapper mapper = new ObjectMapper();
+    private volatile HttpURLConnection mConnection;
+    private volatile boolean mAborted;
 
     public WhisperClient(String authToken, String backendType) {
         mAuthToken = authToken;
@@ -94,6 +97,7 @@ public class WhisperClient {
                     .build();
             URL obj = new URL(url.toString());
             conn = (HttpURLConnection) obj.openConnection();
+            mConnection = conn;
             conn.setRequestMethod("POST");
             conn.setRequestProperty("Content-Type", builder.getContentType());
             conn.setRequestProperty("X-Auth-Token", mAuthToken);
@@ -128,13 +132,21 @@ public class WhisperClient {
         } catch (MalformedURLException e) {
             _handleSendAudioException(WhisperClientException.ErrorCode.REQUEST_ERROR, delegate, e, conn);
         } catch (IOException e) {
-            _handleSendAudioException(WhisperClientException.ErrorCode.REQUEST_ERROR, delegate, e, conn);
+            _handleSendAudioException(mAborted ? WhisperClientException.ErrorCode.ABORTED : WhisperClientException.ErrorCode.REQUEST_ERROR, delegate, e, conn);
         } finally {
             // This runs after the delegate returns, so the error stream is still readable inside
             // _handleSendAudioException.
             if (conn != null) {
                 conn.disconnect();
             }
+        }
+    }
+
+    public void abort() {
+        mAborted = true;
+        HttpURLConnection conn = mConnection;
+        if (conn != null) {
+            conn.disconnect();
         }
     }
 

@@ -35,8 +35,16 @@ public class WhisperPlugin extends Plugin {
 
         String backendType = ElneFenActivity.fromPlugin(this).getBackendType();
         WhisperClient client = new WhisperClient(audioCallOptions.authToken(), backendType);
+        WhisperAbortToken abortToken = mAbortTokens.get(audioCallOptions.abortToken());
+        if (abortToken != null) {
+            abortToken.setDelegate(id -> client.abort());
+        }
 
-        client.sendAudio(audioCallOptions.formStringFields(), audioCallOptions.audioPath(), audioCallOptions.lang(), (response, e) -> {
+        // The request runs on its own thread, so that abort can reach it while it is open.
+        new Thread(() -> client.sendAudio(audioCallOptions.formStringFields(), audioCallOptions.audioPath(), audioCallOptions.lang(), (response, e) -> {
+            if (abortToken != null) {
+                abortToken.setFinished(true);
+            }
             if (e != null) {
                 String errorCode;
                 // Client error codes collapse into three strings for JS. Decode and request
@@ -69,7 +77,7 @@ public class WhisperPlugin extends Plugin {
 
             JSObject responseObj = WhisperMarshaller.fromSendAudioResponse(response);
             call.resolve(responseObj);
-        });
+        })).start();
     }
 
     @PluginMethod
