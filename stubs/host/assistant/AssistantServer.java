@@ -86,7 +86,7 @@ public class AssistantServer {
         return (double) header.getInt(40) / header.getInt(28);
     }
 
-    private static String transcribe(byte[] wav) throws IOException, InterruptedException {
+    public static String transcribe(byte[] wav) throws IOException, InterruptedException {
         File input = File.createTempFile("audio", ".wav");
         File converted = File.createTempFile("audio16k", ".wav");
         try {

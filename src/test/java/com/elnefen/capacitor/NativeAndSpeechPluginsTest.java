@@ -17,6 +17,7 @@ import android.speech.RecognitionService;
 import android.speech.RecognizerIntent;
 import android.speech.SpeechRecognizer;
 import android.speech.tts.TextToSpeech;
+import android.speech.tts.Voice;
 
 import com.elnefen.capacitor.plugins.speech.voicerecorder.capture.AudioHistoryBuffer;
 import com.elnefen.capacitor.plugins.speech.voicerecorder.capture.WavFile;
@@ -32,6 +33,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Locale;
+import java.util.Set;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -86,7 +88,8 @@ public class NativeAndSpeechPluginsTest {
         assertTrue(tts.isStopped());
         assertTrue(app.resolved("ElneFenSpeechSynthesis", "isLanguageSupported", options("lang", "no-NO")).getBoolean("available", false));
         assertFalse(app.resolved("ElneFenSpeechSynthesis", "isLanguageSupported", options("lang", "xx")).getBoolean("available", true));
-        assertNotNull(app.resolved("ElneFenSpeechSynthesis", "getSupportedLanguages", null).optJSONArray("languages"));
+        ShadowTextToSpeech.addVoice(new Voice("nb", Locale.forLanguageTag("nb-NO"), Voice.QUALITY_NORMAL, Voice.LATENCY_NORMAL, false, Set.of()));
+        assertEquals("[\"nb-NO\"]", app.resolved("ElneFenSpeechSynthesis", "getSupportedLanguages", null).optJSONArray("languages").toString());
     }
 
     @Test

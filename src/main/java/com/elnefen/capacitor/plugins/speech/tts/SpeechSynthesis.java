@@ -2,11 +2,13 @@ package com.elnefen.capacitor.plugins.speech.tts;
 
 import android.speech.tts.TextToSpeech;
 import android.speech.tts.UtteranceProgressListener;
+import android.speech.tts.Voice;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.elnefen.capacitor.plugins.speech.common.ElneFenLocale;
 
+import java.util.LinkedHashSet;
 import java.util.Locale;
 import java.util.Set;
 
@@ -49,11 +51,15 @@ public class SpeechSynthesis {
     }
 
     /**
-     * The engine's languages; empty while the engine has none to offer.
+     * The languages of the engine's voices; empty while the engine has none to offer.
      */
     public Set<Locale> getAvailableLanguages() {
-        Set<Locale> languages = tts.getAvailableLanguages();
-        return languages != null ? languages : Set.of();
+        Set<Locale> languages = new LinkedHashSet<>();
+        Set<Voice> voices = tts.getVoices();
+        if (voices != null) {
+            voices.forEach(voice -> languages.add(voice.getLocale()));
+        }
+        return languages;
     }
 
     public boolean isLanguageSupported(String lang) {
