@@ -98,6 +98,9 @@ public class WhisperClient {
             URL obj = new URL(url.toString());
             conn = (HttpURLConnection) obj.openConnection();
             mConnection = conn;
+            if (mAborted) {
+                throw new IOException("Aborted before the request was sent");
+            }
             conn.setRequestMethod("POST");
             conn.setRequestProperty("Content-Type", builder.getContentType());
             conn.setRequestProperty("X-Auth-Token", mAuthToken);
