@@ -1,6 +1,7 @@
 // Stand-in for the device's microphone. The WAV file that the microphone.wav setting (a Java system
 // property) names, 16-bit mono PCM at the rate that the capture asks for, is what it hears: each
-// AudioRecord reads that file's samples from its start, then silence, as fast as they are spoken.
+// AudioRecord reads that file's samples from its start, then silence, as fast as they are spoken,
+// at most 0.1 s a read, as a device gives.
 // Without the setting it hears silence.
 package console;
 
@@ -75,6 +76,7 @@ class Microphone {
 
         @Override
         public int readInByteArray(byte[] buffer, int offset, int size, boolean blocking) {
+            size = Math.min(size, bytesPerSecond / 20 * 2);
             int fromSpeech = Math.max(0, Math.min(size, speech.length - position));
             System.arraycopy(speech, Math.min(position, speech.length), buffer, offset, fromSpeech);
             Arrays.fill(buffer, offset + fromSpeech, offset + size, (byte) 0);
