@@ -63,10 +63,8 @@ public class AssistantServer {
         if (contentType == null || !contentType.contains("boundary=")) {
             return null;
         }
-        byte[] delimiter = ("--" + contentType.substring(contentType.indexOf("boundary=") + 9).replace("\"", ""))
-                .getBytes(StandardCharsets.ISO_8859_1);
+        String boundary = "--" + contentType.substring(contentType.indexOf("boundary=") + 9).replace("\"", "");
         String text = new String(body, StandardCharsets.ISO_8859_1);
-        String boundary = new String(delimiter, StandardCharsets.ISO_8859_1);
         for (int start = text.indexOf(boundary); start >= 0; start = text.indexOf(boundary, start + 1)) {
             int headersEnd = text.indexOf("\r\n\r\n", start);
             int next = text.indexOf(boundary, start + 1);
