@@ -569,7 +569,7 @@ public class ElneFen8 {
 
     private float Categ2UF(short AFactorCateg, short RepCateg, short Inspected) {
 
-        float AFactor = (int) Categ2AF(AFactorCateg);
+        float AFactor = Categ2AF(AFactorCateg);
 
         float df;
 
@@ -598,7 +598,7 @@ public class ElneFen8 {
             UF = UFMax;
         }
 
-        RF = (float) Math.round(UF - UFMin) / (UFMax - UFMin) * 19f + 1f;
+        RF = Math.round((UF - UFMin) / (UFMax - UFMin) * 19f) + 1f;
         short result = (short) RF;
 
         if (result > 20) {

@@ -189,7 +189,9 @@ public class Sm8ComputeRequest {
                 computeItem.setNormalizedGrade(normalizedGrade);
                 computeItem.setFirstGrade(firstGrade);
                 computeItem.setRepetitions(repetitions);
-                computeItem.setLapses(lapses);
+                if (lapses != null) {
+                    computeItem.setLapses(lapses);
+                }
                 computeItem.setRepetitionsCategory(repetitionCategory);
                 // grade and today are unboxed here; both were checked for null above.
                 request = new Sm8ComputeRequest(computeItem, grade, today);

@@ -66,6 +66,7 @@ public class StandardCompressedRecordSerializerFactory {
                 int size = compresser.deflate(buffer);
                 compressionBuffer.put(buffer, 0, size);
             }
+            compresser.end();
 
             ((Buffer) compressionBuffer).flip();
 
@@ -99,10 +100,16 @@ public class StandardCompressedRecordSerializerFactory {
                 byte[] buffer = new byte[1024];
                 while (!decompressor.finished()) {
                     int size = decompressor.inflate(buffer);
+                    // Data that ends before its final block leaves the Inflater asking for more.
+                    if (size == 0 && decompressor.needsInput()) {
+                        throw new IOException("Compressed data is truncated");
+                    }
                     compressionBuffer.put(buffer, 0, size);
                 }
             } catch (DataFormatException e) {
                 throw new IOException("Decoding Base64 has failed", e);
+            } finally {
+                decompressor.end();
             }
 
             // The upstream deserializer gets the whole backing array, STANDARD_SERIALIZED_SIZE
