@@ -16,6 +16,10 @@ public class Task<T> {
         return new Task<>(result);
     }
 
+    public boolean isSuccessful() {
+        return true;
+    }
+
     public T getResult() {
         return result;
     }

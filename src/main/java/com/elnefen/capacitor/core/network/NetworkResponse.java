@@ -1,6 +1,7 @@
 package com.elnefen.capacitor.core.network;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -22,12 +23,12 @@ public class NetworkResponse {
       is = connection.getInputStream();
     }
 
-    final StringBuilder response = new StringBuilder();
+    final ByteArrayOutputStream response = new ByteArrayOutputStream();
     try (final BufferedInputStream in = new BufferedInputStream(is)) {
       final byte[] buffer = new byte[4096];
       int count;
       while ((count = in.read(buffer)) != -1) {
-        response.append(new String(buffer, 0, count));
+        response.write(buffer, 0, count);
       }
     }
 

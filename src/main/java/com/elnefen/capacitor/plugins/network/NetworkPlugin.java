@@ -225,8 +225,11 @@ public class NetworkPlugin extends Plugin implements NotifiablePlugin {
             return;
         }
 
-        // Replaces any session already stored under this name.
-        mActiveSessions.put(sessionName, new StaticClientSession());
+        // Replaces any session already stored under this name, and closes the replaced one.
+        StaticClientSession replaced = mActiveSessions.put(sessionName, new StaticClientSession());
+        if (replaced != null) {
+            replaced.closeSession();
+        }
 
         call.resolve();
     }

@@ -66,6 +66,10 @@ public class ElneFenNativePlugin extends Plugin {
             .getInstance()
             .getId()
             .addOnCompleteListener(idTask -> {
+                    if (!idTask.isSuccessful()) {
+                        call.reject("Failed to get the installation id");
+                        return;
+                    }
                     call.resolve(ElneFenNativeMarshaller.fromDeviceId(
                         idTask.getResult()
                     ));

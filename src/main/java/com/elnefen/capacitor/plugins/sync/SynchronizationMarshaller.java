@@ -140,7 +140,7 @@ public final class SynchronizationMarshaller {
         // manifestPath must be a URI string such as a file: URI, not a plain filesystem path.
         try {
             manifestFile = new File(new URI(manifestPath));
-        } catch (URISyntaxException e) {
+        } catch (URISyntaxException | IllegalArgumentException e) {
             return null;
         }
 

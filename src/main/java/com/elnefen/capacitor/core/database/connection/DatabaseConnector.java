@@ -265,8 +265,15 @@ public class DatabaseConnector implements DatabaseExecutor
             // Execute the query
             parameterList = parameterList == null ? new ArrayList<>() : parameterList;
             Cursor c = this.mQuery.execute(parameterList.toArray(new String[0]));
-            List<Row> rows = _readRows(c, rowDelegate);
-            c.close();
+            List<Row> rows;
+            try
+            {
+                rows = _readRows(c, rowDelegate);
+            }
+            finally
+            {
+                c.close();
+            }
 
             return new DatabaseQueryRowResult<>(0, rows);
         }

@@ -101,6 +101,9 @@ public class LocalUpdateTask {
                 // do not attempt to repair local update, on first exception local update will be cancelled
                 _notifyException(ex);
             }
+            finally {
+                inputStream.close();
+            }
         }
         catch (ParserConfigurationException | SAXException | IOException | RuntimeException ex) {
             _notifyException(ex);
@@ -131,12 +134,13 @@ public class LocalUpdateTask {
 
             @Override
             public void onCourseEnd() {
-                // A failed flush is logged and swallowed, so the task still reports the update as
-                // finished.
+                // A failed flush cancels the parse task, so the update is reported as an error and
+                // the last batch is rolled back.
                 try {
                     localUpdateContext.getTransactionbuffer().flush();
                 } catch (Exception e) {
                     Log.e("Synchronization", "Error during flushing transaction buffer", e);
+                    throw new IllegalStateException(e.getMessage());
                 }
             }
 

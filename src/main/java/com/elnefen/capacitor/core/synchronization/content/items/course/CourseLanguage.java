@@ -1,5 +1,7 @@
 package com.elnefen.capacitor.core.synchronization.content.items.course;
 
+import java.util.Locale;
+
 /**
  * Numeric codes are explicit and start at -1 for UNDEFINED, so ordinal() is one higher than
  * getValue(). For example, ENGLISH has ordinal 1 and value 0. Persist and compare getValue().
@@ -49,7 +51,7 @@ public enum CourseLanguage {
         if(status == null) {
             return UNDEFINED;
         }
-        final String flattenedStatus = status.toLowerCase().trim();
+        final String flattenedStatus = status.toLowerCase(Locale.ROOT).trim();
         switch (flattenedStatus) {
             case "en":
                 return ENGLISH;

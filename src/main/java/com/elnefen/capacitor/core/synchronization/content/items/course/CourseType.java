@@ -1,5 +1,7 @@
 package com.elnefen.capacitor.core.synchronization.content.items.course;
 
+import java.util.Locale;
+
 /**
  * Codes skip 3, so from BASE onward ordinal() and getValue() differ. For example, BASE has ordinal
  * 3 and value 4. Persist getValue().
@@ -34,7 +36,7 @@ public enum CourseType {
         if(courseType == null) {
             return REGULAR;
         }
-        final String flattenedStatus = courseType.toLowerCase().trim();
+        final String flattenedStatus = courseType.toLowerCase(Locale.ROOT).trim();
         switch (flattenedStatus) {
             case "regular":
                 return REGULAR;

@@ -1,5 +1,7 @@
 package com.elnefen.capacitor.core.synchronization.content.items.file;
 
+import java.util.Locale;
+
 /**
  * Here each code currently equals its ordinal. Still use getValue() for stored codes, so that
  * inserting a constant does not shift them.
@@ -38,7 +40,7 @@ public enum FileType {
         if(fileType == null) {
             return UNDEFINED;
         }
-        final String flattenedStatus = fileType.toLowerCase().trim();
+        final String flattenedStatus = fileType.toLowerCase(Locale.ROOT).trim();
         switch (flattenedStatus) {
             case "ribbon":
                 return RIBBON;

@@ -1,5 +1,7 @@
 package com.elnefen.capacitor.core.synchronization.content.items.page;
 
+import java.util.Locale;
+
 public enum PageContentType {
     SMXML(0),
     HTML5(1),
@@ -25,7 +27,7 @@ public enum PageContentType {
             return SMXML;
         }
 
-        switch(value.toLowerCase().trim()) {
+        switch(value.toLowerCase(Locale.ROOT).trim()) {
             case "smxml":
                 return SMXML;
             case "html5":

@@ -1,5 +1,7 @@
 package com.elnefen.capacitor.core.synchronization.content.items.page;
 
+import java.util.Locale;
+
 public enum PageTag {
     /**
      * Codes run from 0 to 14 in declaration order.
@@ -39,7 +41,7 @@ public enum PageTag {
             return UNDEFINED;
         }
 
-        switch(value.toLowerCase().trim()) {
+        switch(value.toLowerCase(Locale.ROOT).trim()) {
             case "lesson":
                 return LESSON;
             case "unit":

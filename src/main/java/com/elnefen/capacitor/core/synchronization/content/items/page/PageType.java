@@ -1,5 +1,7 @@
 package com.elnefen.capacitor.core.synchronization.content.items.page;
 
+import java.util.Locale;
+
 /**
  * Codes are explicit and sparse (0, 1, 5, 7, 9, 11, 16), so ordinal() does not match getValue().
  */
@@ -31,7 +33,7 @@ public enum PageType {
             return EXERCISE_REPEATABLE;
         }
 
-        switch (value.toLowerCase().trim()) {
+        switch (value.toLowerCase(Locale.ROOT).trim()) {
             case "exam":
                 return EXAM_DEFINITION;
             case "epres":

@@ -1,5 +1,7 @@
 package com.elnefen.capacitor.core.synchronization.content.items.tree;
 
+import java.util.Locale;
+
 /**
  * getValue returns the explicit code, so reordering the constants leaves the codes unchanged.
  * Codes must stay unique.
@@ -32,7 +34,7 @@ public enum TocType {
             return REGULAR;
         }
 
-        type = type.toLowerCase().trim();
+        type = type.toLowerCase(Locale.ROOT).trim();
 
         switch (type) {
             case "regular":
