@@ -159,6 +159,11 @@ public class NativeAndSpeechPluginsTest {
         assertEquals(wav.length - 44, header.getInt(40));
         assertTrue(wav.length - 44 >= 100000);
         assertFalse(app.resolved("SMVoiceRecorder", "hasActiveRecording", null).getBoolean("isActive", true));
+
+        // The tone is over: a recording that hears only silence fails.
+        app.resolved("SMVoiceRecorder", "startRecording", options("recorderTemplate", "whisper"));
+        app.waitFor(() -> app.events("SMVoiceRecorder.recordingFinished").size() == 3);
+        assertEquals("RECORDING_ATTEMPT_FAILED", app.events("SMVoiceRecorder.recordingFinished").get(2).optJSONArray("errors").optString(0));
     }
 
     @Test

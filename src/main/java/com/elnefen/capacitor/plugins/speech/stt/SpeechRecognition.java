@@ -79,15 +79,15 @@ public class SpeechRecognition {
 
     /**
      * Each call replaces the recognizer, so one start never leaves two recognizers listening. The
-     * old instance is destroyed before the new one is scheduled on the main thread.
+     * old instance is destroyed on the main thread, just before the new one is made there.
      */
     public void start(String languageTag) {
 
-        // Release the previous instance
-        if (speechRecognizer != null)
-            speechRecognizer.destroy();
-
         mainThreadAccess.runOnMainThread(() -> {
+
+            // Release the previous instance
+            if (speechRecognizer != null)
+                speechRecognizer.destroy();
 
             // Assigned before the availability check. A later start therefore destroys it, even
             // when this run returns early.
@@ -127,11 +127,13 @@ public class SpeechRecognition {
     public void stop() {
 
         // Does nothing before the first start, or when the service or permission is gone by now.
-        if (speechRecognizer == null || recognizerNotAvailable())
+        if (recognizerNotAvailable())
             return;
 
+        // Checked on the main thread, after the recognizer of an earlier start is made there.
         mainThreadAccess.runOnMainThread(() -> {
-            speechRecognizer.stopListening();
+            if (speechRecognizer != null)
+                speechRecognizer.stopListening();
         });
     }
 

@@ -130,6 +130,9 @@ public class VoiceRecorderPlugin extends Plugin {
     }
 
     private AudioRecorder _getAudioRecorder(String recorderTemplate) {
+        if(recorderTemplate == null) {
+            return null;
+        }
         switch (recorderTemplate) {
             case "whisper": return audioRecorderFactory.createWhisperRecorder();
             default: return null;

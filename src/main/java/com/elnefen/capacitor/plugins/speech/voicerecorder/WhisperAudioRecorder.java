@@ -20,7 +20,7 @@ public class WhisperAudioRecorder implements AudioRecorder {
     private Context ctx;
 
     private AudioCaptureConfigFactory audioCaptureConfigFactory;
-    private AudioCapture audioCapture;
+    private volatile AudioCapture audioCapture;
     private AudioRecorderDelegate delegate;
 
     private String lastRecordingError;
@@ -32,6 +32,11 @@ public class WhisperAudioRecorder implements AudioRecorder {
 
     @Override
     public boolean startRecording() {
+        // A recording still runs: it stays the one that stopRecording ends.
+        if(audioCapture != null) {
+            return false;
+        }
+
         // Create capture config, if not yet created.
         if(audioCaptureConfigFactory == null) {
             audioCaptureConfigFactory = new AudioCaptureConfigFactory(ctx);
@@ -71,8 +76,10 @@ public class WhisperAudioRecorder implements AudioRecorder {
 
     @Override
     public void stopRecording() {
+        // Read once, as the capture thread may clear the field at any moment.
+        AudioCapture capture = audioCapture;
         // In case recording was never started
-        if(audioCapture == null) {
+        if(capture == null) {
             // With no capture running, the delegate is still notified, with RECORDING_NOT_STARTED
             // as the error.
             _finalizeRecording();
@@ -84,7 +91,7 @@ public class WhisperAudioRecorder implements AudioRecorder {
 
         // This only asks the capture to end. The file or error comes later through the capture
         // delegate.
-        audioCapture.stop();
+        capture.stop();
     }
 
     @Override
@@ -123,12 +130,14 @@ public class WhisperAudioRecorder implements AudioRecorder {
     }
 
     private void _setError(AudioCaptureDelegate.AudioCaptureError e) {
-        // IO and AudioRecord failures both map to RECORDING_ATTEMPT_FAILED.
+        // IO and AudioRecord failures, and a recording that heard nothing, map to
+        // RECORDING_ATTEMPT_FAILED.
         switch(e) {
             case PERMISSION_ERROR: this.lastRecordingError = VoiceRecorderErrors.MISSING_PERMISSION; break;
             case IO_ERROR: this.lastRecordingError = VoiceRecorderErrors.RECORDING_ATTEMPT_FAILED; break;
             case AUDIO_RECORD_ERROR: this.lastRecordingError = VoiceRecorderErrors.RECORDING_ATTEMPT_FAILED; break;
             case ALREADY_RECORDING: this.lastRecordingError = VoiceRecorderErrors.ALREADY_RECORDING; break;
+            case NO_CONTENT: this.lastRecordingError = VoiceRecorderErrors.RECORDING_ATTEMPT_FAILED; break;
         }
     }
 

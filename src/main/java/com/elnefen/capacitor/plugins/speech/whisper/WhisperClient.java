@@ -2,7 +2,7 @@ package com.elnefen.capacitor.plugins.speech.whisper;
 
 import android.net.Uri;
 
-import com.fasterxml.jackson.databind.DatabindException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.elnefen.capacitor.core.network.BackendUrls;
 import com.elnefen.capacitor.core.network.formdata.FormDataBuilder;
@@ -130,7 +130,7 @@ public class WhisperClient {
             conn.disconnect();
 
             delegate.receivedResponse(response, null);
-        } catch (DatabindException e) {
+        } catch (JsonProcessingException e) {
             _handleSendAudioException(WhisperClientException.ErrorCode.DECODING_ERROR, delegate, e, conn);
         } catch (MalformedURLException e) {
             _handleSendAudioException(WhisperClientException.ErrorCode.REQUEST_ERROR, delegate, e, conn);

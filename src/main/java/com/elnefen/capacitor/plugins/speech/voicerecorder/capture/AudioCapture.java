@@ -191,6 +191,7 @@ public class AudioCapture {
     if (handle.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING) {
       handle.stop();
     }
+    handle.release();
 
     try {
       os.close();
@@ -200,9 +201,10 @@ public class AudioCapture {
     }
 
     // Without detected activity, NO_CONTENT is reported even if an I/O error also occurred, and
-    // the .tmp file is not renamed.
+    // the .tmp file is deleted.
     if (!activityDetected) {
       // Nothing to capture since no activity was detected in the audio
+      file.delete();
       delegate.onRecordingFail(AudioCaptureDelegate.AudioCaptureError.NO_CONTENT);
     } else {
       // Finished or error
@@ -241,6 +243,8 @@ public class AudioCapture {
 
       // Notify the delegate and exit
       if (error != null) {
+        file.delete();
+        finalFile.delete();
         delegate.onRecordingFail(error);
       } else {
         delegate.onRecordingFinished(finalFile);

@@ -8,7 +8,7 @@ public class WavFile {
    * × 2 = 88200.
    */
   public static byte[] createWavHeader(int dataLength, int sampleRateHz, int bytesPerSample, int channelCount) {
-    int byteRate = sampleRateHz * bytesPerSample; // sample rate * bytes per sample
+    int byteRate = sampleRateHz * bytesPerSample * channelCount; // sample rate * bytes per sample * channels
     int totalDataLength = dataLength + 36; // the file less the 8 bytes of ChunkID and ChunkSize
     return new byte[] {
       // RIFF header
