@@ -381,10 +381,10 @@ public class NetworkPlugin extends Plugin implements NotifiablePlugin {
 
         // <editor-fold desc="Public Methods" defaultstate="collapsed">
 
-        DownloadFileDelegate(CallDeferrerHandle task, NetworkPluginDownloadCallParams mParams, NotifiablePlugin mNotifyPlugin) {
+        DownloadFileDelegate(CallDeferrerHandle task, NetworkPluginDownloadCallParams params, NotifiablePlugin notifyPlugin) {
             this.mTask = task;
-            this.mParams = mParams;
-            this.mNotifyPlugin = mNotifyPlugin;
+            this.mParams = params;
+            this.mNotifyPlugin = notifyPlugin;
         }
 
         // </editor-fold desc="Public Methods">

@@ -34,7 +34,7 @@ public class DrillsTable implements SynchronizableTable<Drill> {
    * Reads PageNumber, Date, Counter, Done and Modified in that order. Date and Modified are longs,
    * the others int and bool.
    */
-  public Drill get(int profileId, int pageNumber) {
+  public Drill get(int offlineCourseId, int pageNumber) {
     return mConnector.executeQuery(
         mStatements.getSelectQuery(),
         rowBuilder -> new Drill(

@@ -33,7 +33,7 @@ public class LearnedPagesConfigurationTable implements SynchronizableTable<Learn
   /**
    * Rows are read back in declared order. ExerciseConfiguration is held as a single string column.
    */
-  public LearnedPageConfiguration get(int profileId, int pageNumber) {
+  public LearnedPageConfiguration get(int offlineCourseId, int pageNumber) {
     return mConnector.executeQuery(
         mStatements.getSelectQuery(),
         rowBuilder -> new LearnedPageConfiguration(

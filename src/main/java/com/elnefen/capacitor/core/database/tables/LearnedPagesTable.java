@@ -34,7 +34,7 @@ public class LearnedPagesTable implements SynchronizableTable<LearnedPage> {
    * Both long columns are read back to back, so Date and Modified must stay in declared order to
    * avoid being swapped.
    */
-  public LearnedPage get(int profileId, int pageNumber) {
+  public LearnedPage get(int offlineCourseId, int pageNumber) {
     return mConnector.executeQuery(
         mStatements.getSelectQuery(),
         rowBuilder -> new LearnedPage(

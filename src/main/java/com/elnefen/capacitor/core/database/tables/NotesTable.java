@@ -33,7 +33,7 @@ public class NotesTable implements SynchronizableTable<Note> {
   /**
    * Reads PageNumber, Content, Removed and Modified in that order into a Note.
    */
-  public Note get(int profileId, int pageNumber) {
+  public Note get(int offlineCourseId, int pageNumber) {
     return mConnector.executeQuery(
         mStatements.getSelectQuery(),
         rowBuilder -> new Note(

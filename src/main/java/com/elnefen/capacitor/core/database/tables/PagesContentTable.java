@@ -34,7 +34,7 @@ public class PagesContentTable implements SynchronizableTable<PageContent> {
    * The nine string reads are positional. Swapping two of them still compiles and runs, but puts
    * text into the wrong field, for example a question into the answer.
    */
-  public PageContent get(int profileId, int pageNumber) {
+  public PageContent get(int offlineCourseId, int pageNumber) {
     return mConnector.executeQuery(
         mStatements.getSelectQuery(),
         rowBuilder -> new PageContent(

@@ -33,7 +33,7 @@ public class PagesInteractionsTable implements SynchronizableTable<PageInteracti
   /**
    * Reads PageNumber, Content and Modified in that order into a PageInteraction.
    */
-  public PageInteraction get(int profileId, int pageNumber) {
+  public PageInteraction get(int offlineCourseId, int pageNumber) {
     return mConnector.executeQuery(
       mStatements.getSelectQuery(),
       rowBuilder -> new PageInteraction(

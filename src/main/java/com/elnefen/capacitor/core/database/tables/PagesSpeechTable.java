@@ -34,7 +34,7 @@ public class PagesSpeechTable implements SynchronizableTable<PageSpeechSetting> 
    * Reads PageNumber, Content, Removed and Modified in that order. Content becomes the setting's
    * value.
    */
-  public PageSpeechSetting get(int profileId, int pageNumber) {
+  public PageSpeechSetting get(int offlineCourseId, int pageNumber) {
     return mConnector.executeQuery(
         mStatements.getSelectQuery(),
         rowBuilder -> new PageSpeechSetting(

@@ -34,7 +34,7 @@ public class PagesTable implements SynchronizableTable<Page> {
    * Type, ContentType, Tag and Level are all ints. A positional mix-up among them passes unnoticed
    * and stores wrong values.
    */
-  public Page get(int profileId, int pageNumber) {
+  public Page get(int offlineCourseId, int pageNumber) {
     return mConnector.executeQuery(
         mStatements.getSelectQuery(),
         rowBuilder -> new Page(

@@ -35,7 +35,7 @@ public class RepetitionsTable implements SynchronizableTable<Repetition> {
    * through RepetitionsCategory, are positional. Swapping two inside either run passes type checks
    * but corrupts the stored values.
    */
-  public Repetition get(int profileId, int pageNumber) {
+  public Repetition get(int offlineCourseId, int pageNumber) {
     return mConnector.executeQuery(
         mStatements.getSelectQuery(),
         rowBuilder -> new Repetition(

@@ -43,7 +43,7 @@ public class SynchronizationFilesTable implements SynchronizableTable<Synchroniz
         return new SynchronizationFilesTable(connector, statements.compile(connector));
     }
 
-    public SynchronizationFile get(int historyId, String url) {
+    public SynchronizationFile get(int offlineCourseId, String url) {
         // Values are read in column order: Url, Type, PageNumber, MediaId, Hash, Length, Removed,
         // Added, Modified. Only the url is bound for the lookup.
         return mConnector

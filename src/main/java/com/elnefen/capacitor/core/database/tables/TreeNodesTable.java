@@ -39,7 +39,7 @@ public class TreeNodesTable implements SynchronizableTable<TreeNode> {
         return new TreeNodesTable(connector, statements.compile(connector));
     }
 
-    public TreeNode get(int vocabularyId, int treeNumber, int pageNumber) {
+    public TreeNode get(int offlineCourseId, int treeNumber, int pageNumber) {
         // Values are read in column order: TreeNumber, PageNumber, Lt, Rt, Depth, Modified.
         return mConnector.executeQuery(mStatements.getSelectQuery(),
                 row -> new TreeNode(

@@ -37,7 +37,7 @@ public class TreesTable implements SynchronizableTable<Tree> {
         return new TreesTable(connector, statements.compile(connector));
     }
 
-    public Tree get(int vocabularyId, int treeNumber) {
+    public Tree get(int offlineCourseId, int treeNumber) {
         // Values are read in column order: Number, Guid, Type, Name, IsDefault, Modified. Only the
         // tree number is bound for the lookup.
         return mConnector.executeQuery(mStatements.getSelectQuery(),

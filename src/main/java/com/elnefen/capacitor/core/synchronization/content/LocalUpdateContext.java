@@ -13,13 +13,13 @@ public class LocalUpdateContext {
      */
     private final int offlineCourseId;
     private final String courseGuid;
-    private final TransactionBuffer transactionbuffer;
+    private final TransactionBuffer transactionBuffer;
 
     public LocalUpdateContext(int onlineCourseId, int offlineCourseId, String courseGuid, TransactionBuffer transactionBuffer) {
         this.onlineCourseId = onlineCourseId;
         this.offlineCourseId = offlineCourseId;
         this.courseGuid = courseGuid;
-        this.transactionbuffer = transactionBuffer;
+        this.transactionBuffer = transactionBuffer;
     }
 
     public int getOnlineCourseId() {
@@ -34,7 +34,7 @@ public class LocalUpdateContext {
         return courseGuid;
     }
 
-    public TransactionBuffer getTransactionbuffer() {
-        return transactionbuffer;
+    public TransactionBuffer getTransactionBuffer() {
+        return transactionBuffer;
     }
 }

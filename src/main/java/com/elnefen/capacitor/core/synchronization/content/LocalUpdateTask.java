@@ -110,7 +110,7 @@ public class LocalUpdateTask {
         }
         finally {
             // Rolls back what a failed update left uncommitted; after a flush there is nothing.
-            localUpdateContext.getTransactionbuffer().clear();
+            localUpdateContext.getTransactionBuffer().clear();
             databaseConnector.close();
         }
     }
@@ -128,7 +128,7 @@ public class LocalUpdateTask {
                 // Compared case-insensitively; a mismatch is only logged and the update carries
                 // on.
                 if (!courseGuid.equalsIgnoreCase(localUpdateContext.getCourseGuid())) {
-                    Log.e("Synchronization", "The course guid does not mach the guid in the manifest");
+                    Log.e("Synchronization", "The course guid does not match the guid in the manifest");
                 }
             }
 
@@ -137,7 +137,7 @@ public class LocalUpdateTask {
                 // A failed flush cancels the parse task, so the update is reported as an error and
                 // the last batch is rolled back.
                 try {
-                    localUpdateContext.getTransactionbuffer().flush();
+                    localUpdateContext.getTransactionBuffer().flush();
                 } catch (Exception e) {
                     Log.e("Synchronization", "Error during flushing transaction buffer", e);
                     throw new IllegalStateException(e.getMessage());
@@ -159,7 +159,7 @@ public class LocalUpdateTask {
                 }
 
                 // Counted only after the item was applied without error.
-                localUpdateContext.getTransactionbuffer().increment();
+                localUpdateContext.getTransactionBuffer().increment();
             }
         });
         return parseHandler;

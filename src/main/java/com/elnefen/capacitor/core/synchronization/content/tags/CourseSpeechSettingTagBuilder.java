@@ -32,15 +32,15 @@ public class CourseSpeechSettingTagBuilder extends SynchronizationTagBuilder {
 
     public static CourseSpeechSettingTagBuilder create(Attributes attributes, BuilderDelegate builderDelegate) {
 
-        CourseSpeechSettingTagBuilder coursePronunciationTagBuilder = new CourseSpeechSettingTagBuilder(builderDelegate);
+        CourseSpeechSettingTagBuilder courseSpeechSettingTagBuilder = new CourseSpeechSettingTagBuilder(builderDelegate);
 
         // The item's type comes from the "value" attribute; the element's text, not an attribute,
         // becomes the item's value.
-        coursePronunciationTagBuilder.mType = attributes.getValue("value");
-        coursePronunciationTagBuilder.mRemoved = attributes.getValue("removed");
-        coursePronunciationTagBuilder.mModified = attributes.getValue("modified");
+        courseSpeechSettingTagBuilder.mType = attributes.getValue("value");
+        courseSpeechSettingTagBuilder.mRemoved = attributes.getValue("removed");
+        courseSpeechSettingTagBuilder.mModified = attributes.getValue("modified");
 
-        return coursePronunciationTagBuilder;
+        return courseSpeechSettingTagBuilder;
     }
 
     @Override

@@ -36,21 +36,21 @@ public class LearnedCourseTagBuilder extends SynchronizationTagBuilder {
     }
 
     public static LearnedCourseTagBuilder create(Attributes attributes, BuilderDelegate delegate) {
-        LearnedCourseTagBuilder learned_course_config_tag_builder = new LearnedCourseTagBuilder(delegate);
+        LearnedCourseTagBuilder learnedCourseTagBuilder = new LearnedCourseTagBuilder(delegate);
 
-        learned_course_config_tag_builder.mLastPageNumber = attributes.getValue("last-page-number");
-        learned_course_config_tag_builder.mSelectedUnitNumber = attributes.getValue("selected-unit-number");
-        learned_course_config_tag_builder.mTreeNumber = attributes.getValue("tree-number");
-        learned_course_config_tag_builder.mRevision = attributes.getValue("revision");
-        learned_course_config_tag_builder.mModified = attributes.getValue("modified");
-        learned_course_config_tag_builder.mClearDate = attributes.getValue("clear-date");
+        learnedCourseTagBuilder.mLastPageNumber = attributes.getValue("last-page-number");
+        learnedCourseTagBuilder.mSelectedUnitNumber = attributes.getValue("selected-unit-number");
+        learnedCourseTagBuilder.mTreeNumber = attributes.getValue("tree-number");
+        learnedCourseTagBuilder.mRevision = attributes.getValue("revision");
+        learnedCourseTagBuilder.mModified = attributes.getValue("modified");
+        learnedCourseTagBuilder.mClearDate = attributes.getValue("clear-date");
 
-        return learned_course_config_tag_builder;
+        return learnedCourseTagBuilder;
     }
 
     @Override
     public SynchronizationItem build() {
-        return buildLearnedCourseConfiguration();
+        return buildLearnedCourse();
     }
 
     @Override
@@ -83,7 +83,7 @@ public class LearnedCourseTagBuilder extends SynchronizationTagBuilder {
      * Four attributes become ints through cleanInt. "modified" and "clear-date" both use the
      * cleanDate overload that takes no format.
      */
-    public LearnedCourseItem buildLearnedCourseConfiguration() {
+    public LearnedCourseItem buildLearnedCourse() {
 
         LearnedCourseItem learned_course_item = new LearnedCourseItem(
                 ParserValues.cleanInt(mLastPageNumber),

@@ -28,11 +28,11 @@ public class PageSpeechSettingTagBuilder extends SynchronizationTagBuilder {
     }
 
     public static PageSpeechSettingTagBuilder create(Attributes attributes, BuilderDelegate delegate) {
-        PageSpeechSettingTagBuilder course = new PageSpeechSettingTagBuilder(delegate);
-        course.mPageNumber = attributes.getValue(TAG_ELEMENT_PAGE_NUMBER);
-        course.mRemoved = attributes.getValue(TAG_ELEMENT_REMOVED);
-        course.mModified = attributes.getValue(TAG_ELEMENT_MODIFIED);
-        return course;
+        PageSpeechSettingTagBuilder pageSpeechSetting = new PageSpeechSettingTagBuilder(delegate);
+        pageSpeechSetting.mPageNumber = attributes.getValue(TAG_ELEMENT_PAGE_NUMBER);
+        pageSpeechSetting.mRemoved = attributes.getValue(TAG_ELEMENT_REMOVED);
+        pageSpeechSetting.mModified = attributes.getValue(TAG_ELEMENT_MODIFIED);
+        return pageSpeechSetting;
     }
 
     @Override

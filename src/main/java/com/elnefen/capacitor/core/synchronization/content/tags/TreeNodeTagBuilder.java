@@ -36,14 +36,14 @@ public class TreeNodeTagBuilder extends SynchronizationTagBuilder {
      * their fields null.
      */
     public static TreeNodeTagBuilder create(Attributes attributes, BuilderDelegate delegate) {
-        TreeNodeTagBuilder tree = new TreeNodeTagBuilder(delegate);
-        tree.mTreeNumber = attributes.getValue(TAG_ELEMENT_TREE_NUMBER);
-        tree.mPageNumber = attributes.getValue(TAG_ELEMENT_PAGE_NUMBER);
-        tree.mLt = attributes.getValue(TAG_ELEMENT_LT);
-        tree.mRt = attributes.getValue(TAG_ELEMENT_RT);
-        tree.mDepth = attributes.getValue(TAG_ELEMENT_DEPTH);
-        tree.mModified = attributes.getValue(TAG_ELEMENT_MODIFIED);
-        return tree;
+        TreeNodeTagBuilder treeNode = new TreeNodeTagBuilder(delegate);
+        treeNode.mTreeNumber = attributes.getValue(TAG_ELEMENT_TREE_NUMBER);
+        treeNode.mPageNumber = attributes.getValue(TAG_ELEMENT_PAGE_NUMBER);
+        treeNode.mLt = attributes.getValue(TAG_ELEMENT_LT);
+        treeNode.mRt = attributes.getValue(TAG_ELEMENT_RT);
+        treeNode.mDepth = attributes.getValue(TAG_ELEMENT_DEPTH);
+        treeNode.mModified = attributes.getValue(TAG_ELEMENT_MODIFIED);
+        return treeNode;
     }
 
     @Override
