@@ -72,7 +72,7 @@ public class DatabaseConnector implements DatabaseExecutor
         // The file is placed in the app's database directory and created if it is missing. The
         // null argument selects the default cursor factory.
         this.mDatabase = SQLiteDatabase.openOrCreateDatabase(
-            context.getDatabasePath(this.mDatabaseName).toPath().toFile(),
+            context.getDatabasePath(this.mDatabaseName),
             null
         );
         // The execution unit is tied to this handle, so it is rebuilt on every open.

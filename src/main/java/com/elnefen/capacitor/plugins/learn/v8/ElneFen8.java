@@ -547,7 +547,7 @@ public class ElneFen8 {
 
         for (CurrentAF = 2; CurrentAF <= 20; CurrentAF++) {
 
-            AF = Categ2AF((short)CurrentAF);
+            AF = Categ2AF(CurrentAF);
 
             for (J = 2; J <= 20; J++) {
                 df = DFactorFromAB(AF);
@@ -783,7 +783,7 @@ public class ElneFen8 {
 
         // Picks the highest A-factor category whose estimated OF is below estimatedR; if none
         // qualifies, category 1.
-        while (i >= 1 && !(estimatedR > EstimatedOF((short) i, repetitionsCategory))) {
+        while (i >= 1 && !(estimatedR > EstimatedOF(i, repetitionsCategory))) {
             i--;
         }
 
@@ -792,7 +792,7 @@ public class ElneFen8 {
             i = 1;
         }
 
-        newAF = Categ2AF((short) i);
+        newAF = Categ2AF(i);
 
         if (Float.isNaN(newAF)) {
             newAF = 3;
@@ -924,7 +924,7 @@ public class ElneFen8 {
         if (this.repetitions == 1) {
             AFactorCateg = (short) (this.lapses + 1);
         } else {
-            AFactorCateg = (short) AF2Categ(this.aFactor);
+            AFactorCateg = AF2Categ(this.aFactor);
         }
 
         OF = EstimatedOF(AFactorCateg, repetitionsCategory);
@@ -1370,8 +1370,6 @@ public class ElneFen8 {
 
     public void GetRepetitionData() {
 
-        float NewInterval;
-
         // Recopies when an earlier run left tempOptRec changed without committing it.
         if (optRecDiffer) {
             MoveOpt2Temp();
@@ -1452,9 +1450,7 @@ public class ElneFen8 {
         // Reads newAFactor, so it must follow GetNewAFactor.
         UpdateGradeVsAF();
 
-        NewInterval = GetNewInterval();
-
-        newInterval = Math.round(NewInterval);
+        newInterval = GetNewInterval();
 
         // uFactor refers to inspected interval
         if (newRepetitions == 1) {

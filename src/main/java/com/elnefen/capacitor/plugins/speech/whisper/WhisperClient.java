@@ -95,8 +95,7 @@ public class WhisperClient {
             Uri url = Uri.parse(mBaseUrl + "/audio/stt/whisper").buildUpon()
                     .appendQueryParameter("lang", lang)
                     .build();
-            URL obj = new URL(url.toString());
-            conn = (HttpURLConnection) obj.openConnection();
+            conn = (HttpURLConnection) new URL(url.toString()).openConnection();
             mConnection = conn;
             if (mAborted) {
                 throw new IOException("Aborted before the request was sent");
@@ -116,7 +115,7 @@ public class WhisperClient {
             os.close();
 
             conn.connect();
-            BufferedInputStream is = new BufferedInputStream((conn.getInputStream()));
+            BufferedInputStream is = new BufferedInputStream(conn.getInputStream());
 
             // getInputStream throws IOException for 4xx/5xx statuses, so those failures usually
             // reach the IOException catch rather than this status check.

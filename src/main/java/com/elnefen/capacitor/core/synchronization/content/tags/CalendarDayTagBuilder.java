@@ -50,12 +50,10 @@ public class CalendarDayTagBuilder extends SynchronizationTagBuilder {
      * swapped.
      */
     public CalendarDayItem buildCalendarDay() {
-        CalendarDayItem calendarItem = new CalendarDayItem(
+        return new CalendarDayItem(
                 ParserValues.cleanDate(mModified, LONG),
                 ParserValues.cleanDate(mDate, SHORT),
                 ParserValues.cleanBool(disabled));
-
-        return calendarItem;
     }
 
 }

@@ -58,11 +58,10 @@ public class CourseSpeechSettingTagBuilder extends SynchronizationTagBuilder {
     }
 
     public CourseSpeechSettingItem buildCourseSpeechSetting() {
-        CourseSpeechSettingItem courseSettingItem = new CourseSpeechSettingItem(
+        return new CourseSpeechSettingItem(
                 ParserValues.cleanString(mType),
                 ParserValues.cleanBool(mRemoved),
                 ParserValues.cleanString(mValue),
                 ParserValues.cleanDate(mModified, LONG));
-        return courseSettingItem;
     }
 }

@@ -123,7 +123,7 @@ public class CourseTagBuilder extends SynchronizationTagBuilder {
      * createFromString factories instead of ParserValues.
      */
     public CourseItem buildCourse() {
-        CourseItem courseItem = new CourseItem(
+        return new CourseItem(
                 ParserValues.cleanString(mTitle),
                 ParserValues.cleanString(mTitlePrefix),
                 ParserValues.cleanString(mTitleSubtitle),
@@ -139,8 +139,6 @@ public class CourseTagBuilder extends SynchronizationTagBuilder {
                 CourseType.createFromString(mType),
                 ParserValues.cleanDate(mModified, LONG)
         );
-
-        return courseItem;
     }
 
 }

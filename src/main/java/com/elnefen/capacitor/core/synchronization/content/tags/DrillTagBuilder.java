@@ -51,12 +51,11 @@ public class DrillTagBuilder extends SynchronizationTagBuilder {
      * takes no format.
      */
     public DrillItem buildDrill() {
-        DrillItem drillItem = new DrillItem(
+        return new DrillItem(
                 ParserValues.cleanDate(mDate, SHORT),
                 ParserValues.cleanInt(mCounter),
                 ParserValues.cleanBool(mDone),
                 ParserValues.cleanInt(mPageNumber),
                 ParserValues.cleanDate(mModified));
-        return drillItem;
     }
 }

@@ -59,7 +59,7 @@ public class FileTagBuilder extends SynchronizationTagBuilder {
      */
     public FileItem buildFile() {
 
-        FileItem file = new FileItem(ParserValues.cleanInt(mPageNumber),
+        return new FileItem(ParserValues.cleanInt(mPageNumber),
                 ParserValues.cleanString(mExtension),
                 ParserValues.cleanString(mMediaId),
                 ParserValues.cleanBool(mRemoved),
@@ -68,7 +68,5 @@ public class FileTagBuilder extends SynchronizationTagBuilder {
                 ParserValues.cleanString(mHash),
                 ParserValues.cleanLong(mLength),
                 ParserValues.cleanDate(mModified));
-
-        return file;
     }
 }

@@ -77,13 +77,11 @@ public class LearnedCourseConfigurationTagBuilder extends SynchronizationTagBuil
 
     public LearnedCourseConfigurationItem buildLearnedCourseConfiguration() {
 
-        LearnedCourseConfigurationItem learned_course_config = new LearnedCourseConfigurationItem(
+        return new LearnedCourseConfigurationItem(
                 ParserValues.cleanInt(mRepetitionsPerDay),
                 ParserValues.cleanInt(mPagesPerDay),
                 ParserValues.cleanString(mExercisesConfiguration),
                 ParserValues.cleanDate(mModified));
-
-        return learned_course_config;
     }
 
 

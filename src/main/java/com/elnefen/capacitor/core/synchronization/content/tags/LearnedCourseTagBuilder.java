@@ -85,7 +85,7 @@ public class LearnedCourseTagBuilder extends SynchronizationTagBuilder {
      */
     public LearnedCourseItem buildLearnedCourse() {
 
-        LearnedCourseItem learned_course_item = new LearnedCourseItem(
+        return new LearnedCourseItem(
                 ParserValues.cleanInt(mLastPageNumber),
                 ParserValues.cleanInt(mSelectedUnitNumber),
                 ParserValues.cleanInt(mTreeNumber),
@@ -93,8 +93,6 @@ public class LearnedCourseTagBuilder extends SynchronizationTagBuilder {
                 ParserValues.cleanString(mOptRec),
                 ParserValues.cleanDate(mModified),
                 ParserValues.cleanDate(mClearDate));
-
-        return learned_course_item;
     }
 
 

@@ -82,13 +82,11 @@ public class LearnedPageConfigurationTagBuilder extends SynchronizationTagBuilde
      */
     public LearnedPageConfigurationItem buildLearnedPageConfiguration() {
 
-        LearnedPageConfigurationItem learned_page_config = new LearnedPageConfigurationItem(
+        return new LearnedPageConfigurationItem(
                 ParserValues.cleanInt(mPageNumber),
                 ParserValues.cleanString(mExerciseConfiguration),
                 ParserValues.cleanBool(mRemoved),
                 ParserValues.cleanDate(mModified));
-
-        return learned_page_config;
     }
 
 

@@ -46,11 +46,9 @@ public class LearnedPageTagBuilder extends SynchronizationTagBuilder {
      */
     public LearnedPageItem buildLearnedPage() {
 
-        LearnedPageItem learned_page = new LearnedPageItem(
+        return new LearnedPageItem(
                 ParserValues.cleanInt(mPageNumber),
                 ParserValues.cleanDate(mDate, SHORT),
                 ParserValues.cleanDate(mModified));
-
-        return learned_page;
     }
 }

@@ -73,12 +73,10 @@ public class NoteTagBuilder extends SynchronizationTagBuilder {
     }
 
     public NoteItem buildNote() {
-        NoteItem note = new NoteItem(
+        return new NoteItem(
                 ParserValues.cleanInt(mPageNumber),
                 ParserValues.cleanString(mContent),
                 ParserValues.cleanBool(mRemoved),
                 ParserValues.cleanDate(mModified));
-
-        return note;
     }
 }

@@ -95,29 +95,25 @@ public class RepetitionTagBuilder extends SynchronizationTagBuilder {
      * share a type, such as five cleanDouble calls in a row, so a swap still compiles.
      */
     public RepetitionItem buildRepetition() {
-        RepetitionItem repetition;
-
         // last-repetition is parsed with DateFormat.SHORT, while modified uses the default format.
-        // a-factor and first-grade are the only fields given an explicit second value, 3.0 and 3.
-        repetition = new RepetitionItem(
+        // a-factor and first-grade are the only fields given an explicit default.
+        return new RepetitionItem(
                 ParserValues.cleanInt(mPageNumber),
                 ParserValues.cleanDate(mLastRepetition, ParserValues.DateFormat.SHORT),
                 ParserValues.cleanInt(mInterval),
                 ParserValues.cleanBool(mDismissed),
-                ParserValues.cleanDouble(mAFactor, 3.0),
+                ParserValues.cleanDouble(mAFactor, RepetitionItem.DEFAULT_AFACTOR),
                 ParserValues.cleanDouble(mUFactor),
                 ParserValues.cleanDouble(mEstimatedFi),
                 ParserValues.cleanDouble(mExpectedFi),
                 ParserValues.cleanDouble(mNormalizedGrade),
                 ParserValues.cleanInt(mRepetitionsCategory),
-                ParserValues.cleanInt(mFirstGrade, 3),
+                ParserValues.cleanInt(mFirstGrade, RepetitionItem.DEFAULT_FIRST_GRADE),
                 ParserValues.cleanInt(mLastGrade),
                 ParserValues.cleanInt(mLapses),
                 ParserValues.cleanInt(mRepetitions),
                 ParserValues.cleanString(mIntervalHistory),
                 ParserValues.cleanDate(mModified));
-
-        return repetition;
     }
 
 }

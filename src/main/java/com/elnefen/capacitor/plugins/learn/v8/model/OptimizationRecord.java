@@ -1,7 +1,6 @@
 package com.elnefen.capacitor.plugins.learn.v8.model;
 
 import java.io.Serializable;
-import java.lang.reflect.Array;
 
 /**
  * getCopy uses Object.clone, which is shallow: the copy shares every array with the original, so
@@ -10,8 +9,7 @@ import java.lang.reflect.Array;
 public class OptimizationRecord implements Serializable, Cloneable {
 
     /**
-     * The constructor sizes its arrays with literals that match these constants. Change both
-     * together.
+     * The constructor sizes its arrays with these constants.
      */
     public final static int FI_GRADE_GRAPH_CASES_SIZE = 30;
 
@@ -57,39 +55,18 @@ public class OptimizationRecord implements Serializable, Cloneable {
     public int[] fiGradeGraphCases;
 
     public OptimizationRecord() {
-        int[] ofmDimensions = new int[2];
-        ofmDimensions[1] = 20;
-        ofmDimensions[0] = 20;
-        // Array.newInstance with a dimensions array gives a rectangular 20 × 20 matrix with every
-        // cell 0.
-        ofm = (int[][]) Array.newInstance(int.class, ofmDimensions);
-        int[] rfmDimensions = new int[2];
-        rfmDimensions[1] = 20;
-        rfmDimensions[0] = 20;
-        rfm = (int[][]) Array.newInstance(int.class, rfmDimensions);
-        int[] casesDimensions = new int[2];
-        casesDimensions[1] = 20;
-        casesDimensions[0] = 20;
-        cases = (int[][]) Array.newInstance(int.class, casesDimensions);
-        dfm = new int[20];
-        dfCases = new int[20];
-        int[] retDimensions = new int[3];
-        retDimensions[2] = 20;
-        retDimensions[1] = 20;
-        retDimensions[0] = 20;
-        // 20 × 20 × 20 shorts, all starting at 0.
-        ret = (short[][][]) Array.newInstance(short.class, retDimensions);
-        int[] retCasesDimensions = new int[3];
-        retCasesDimensions[2] = 20;
-        retCasesDimensions[1] = 20;
-        retCasesDimensions[0] = 20;
-        retCases = (short[][][]) Array.newInstance(short.class, retCasesDimensions);
-        firstGradeGraph = new double[20];
-        firstGradeCases = new int[20];
-        // Sized 30, matching FI_GRADE_GRAPH_SIZE and FI_GRADE_GRAPH_CASES_SIZE; the other
-        // one-dimensional arrays are 20.
-        fiGradeGraph = new double[30];
-        fiGradeGraphCases = new int[30];
+        // Every cell starts at 0.
+        ofm = new int[OFM_SIZE_X][OFM_SIZE_Y];
+        rfm = new int[RFM_SIZE_X][RFM_SIZE_Y];
+        cases = new int[CASES_SIZE_X][CASES_SIZE_Y];
+        dfm = new int[DFM_SIZE];
+        dfCases = new int[DF_CASES_SIZE];
+        ret = new short[RET_SIZE_X][RET_SIZE_Y][RET_SIZE_Z];
+        retCases = new short[RET_CASES_SIZE_X][RET_CASES_SIZE_Y][RET_CASES_SIZE_Z];
+        firstGradeGraph = new double[FIRST_GRADE_GRAPH_SIZE];
+        firstGradeCases = new int[FIRST_GRADE_CASES_SIZE];
+        fiGradeGraph = new double[FI_GRADE_GRAPH_SIZE];
+        fiGradeGraphCases = new int[FI_GRADE_GRAPH_CASES_SIZE];
     }
 
     /**

@@ -48,7 +48,7 @@ public class AudioCaptureBuffers {
 
   public double getLastReadTimeElapsedSeconds() {
     // Converts bytes to seconds for mono 16-bit, for example 8820 bytes / 44100 Hz / 2 = 0.1 s.
-    return (double) mLastReadBytes / (double) mSampleRateHz / READ_BUFFER_SAMPLE_WIDTH;
+    return mLastReadBytes / mSampleRateHz / READ_BUFFER_SAMPLE_WIDTH;
   }
 
   public int readFromAudioRecord(AudioRecord source) {

@@ -63,7 +63,7 @@ public class AudioHistoryBuffer {
     long sum = 0;
     // Reads from index 0 up to the data length. Before wrapping that is the written prefix, after
     // wrapping the whole array; the order of samples doesn't affect RMS.
-    for (int step = 0; step < dataLength; step += 2) {
+    for (int step = 0; step < dataLength; step += READ_BUFFER_SAMPLE_WIDTH) {
       short sample = mSampleReader.getShort(rawBuffer[step], rawBuffer[step + 1]);
 
       sum += (sample * sample);
