@@ -24,7 +24,7 @@ public class StandardCompressedRecordSerializerFactory {
     private final ByteBuffer mCompressionBuffer = ByteBuffer.allocate(StandardRecordSerialization.STANDARD_SERIALIZED_SIZE);
 
     public RecordStringSerializer createStringSerializer() {
-        return new StandardCompressedRecordSerializerFactory.CompressionDecorator(
+        return new CompressionDecorator(
                 new StandardRecordSerializer(mByteSerializationBuffer),
                 mCompressionBuffer);
     }
